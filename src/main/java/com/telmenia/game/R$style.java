@@ -1,0 +1,8 @@
+package com.telmenia.game;
+
+/**
+ * Empty holder class with a private constructor, so it cannot be instantiated.
+ */
+public final class R$style {
+  private R$style() {}
+}

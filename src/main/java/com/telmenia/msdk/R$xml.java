@@ -1,0 +1,8 @@
+package com.telmenia.msdk;
+
+/**
+ * Holds no resource constants; the private constructor blocks any instance.
+ */
+public final class R$xml {
+    private R$xml() {}
+}
