@@ -286,8 +286,8 @@ public class SplashActivity extends Activity {
 
     // 获取广告参数
     private void fetchAdParams() {
-        String adParams = ConfigUtil.readString(sInstance, "k_Ad_Params", "");
-        String url = ConfigUtil.readString(sInstance, "k_app_model", "");
+        String adParams = ConfigUtil.getString(sInstance, "k_Ad_Params", "");
+        String url = ConfigUtil.getString(sInstance, "k_app_model", "");
         // Once "game" mode is cached, or declared in the manifest, the network request is skipped
         // on every later launch.
         if (url.equals("game") || "game".equals(appModel)) {
@@ -314,13 +314,13 @@ public class SplashActivity extends Activity {
                 // A body is cached and applied whenever it is non-empty, but game mode is stored
                 // only if it holds a "params" object; otherwise the manifest value is kept.
                 if (code == 200 && body.length() > 0) {
-                    ConfigUtil.saveString(sInstance, "k_Ad_Params", body);
+                    ConfigUtil.putString(sInstance, "k_Ad_Params", body);
                     try {
                         JSONObject result = new JSONObject(body);
                         JSONObject params = result.optJSONObject("params");
                         if (params != null) {
                             modelType = "game";
-                            ConfigUtil.saveString(sInstance, "k_app_model", modelType);
+                            ConfigUtil.putString(sInstance, "k_app_model", modelType);
                         }
                     } catch (Exception e1) {
                         LogUtil.log(TAG, "广告参数解析失败" + e1.getMessage());
@@ -421,10 +421,8 @@ public class SplashActivity extends Activity {
 
         for (Map<String, String> item : lists.values()) {
             if (!item.isEmpty()) {
-                // The key names are swapped: "content" is shown as the bracketed heading and
-                // "title" as the body text.
-                String text = item.get("title");
-                String title = item.get("content");
+                String text = item.get("content");
+                String title = item.get("title");
                 if (title == null || text == null) {
                     continue;
                 }

@@ -565,7 +565,7 @@ public class AdUtil {
     };
 
     // Posts one ';'-separated log line to reportUrl; skipped while no URL is set.
-    private static void reportLog(int eventKey, int adType, int positionId, String errorMsg, JSONObject addInfo) {
+    private static void reportLog(int eventKey, int positionId, int adType, String errorMsg, JSONObject addInfo) {
         if (reportUrl != null && !reportUrl.isEmpty()) {
             // Incremented only when a line is actually sent, so the numbers stay consecutive
             // across sent lines.
