@@ -138,6 +138,7 @@ public class GameActivity extends Cocos2dxActivity {
         super.onDestroy();
         PluginManager.getInstance().onDestroy(this);
         GameHelper.destroy(this);
+        JavaToGameSender.setMessageCallback(null);
     }
 
     @Override

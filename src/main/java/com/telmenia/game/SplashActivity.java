@@ -67,6 +67,7 @@ public class SplashActivity extends Activity {
     private int settingsRequestCode = 123;
 
     private Timer splashTimer = null;
+    private TimerTask fallbackTask = null;
 
     /**
      * Every occurrence of each bracketed title becomes a link; if a config URL is missing, its
@@ -218,7 +219,7 @@ public class SplashActivity extends Activity {
         // Fallback: if the oaid callback does not come within 3.5 s, ad parameters are fetched
         // anyway.
         splashTimer = new Timer();  // 计时器，用于检查广告参数状态
-        splashTimer.schedule(new TimerTask() {
+        splashTimer.schedule(fallbackTask = new TimerTask() {
                                  @Override
                                  public void run() {
                                      fetchAdParams();
@@ -243,10 +244,12 @@ public class SplashActivity extends Activity {
                 LogUtil.debug(TAG, "oaid init, code = " + retCode);
                 DeviceUtil.setOaid(oaid);
 
-                // 获取oaid后，终止splashTimer，并启动1秒延时
-                if (splashTimer != null) {
+                // 获取oaid后，终止splashTimer，并启动1秒延时. Once the fallback task has run, its
+                // fetch is already under way and none is started here.
+                if (splashTimer != null && fallbackTask.cancel()) {
                     splashTimer.cancel();
-                    new Timer().schedule(new TimerTask() {
+                    splashTimer = new Timer();  // cancelled in enterGame
+                    splashTimer.schedule(new TimerTask() {
                                              @Override
                                              public void run() {
                                                  fetchAdParams();

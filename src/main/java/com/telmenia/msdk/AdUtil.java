@@ -499,6 +499,8 @@ public class AdUtil {
             AdUtil.rewardVideoAd = ad;
             Log.i(AdUtil.TAG, "onRewardVideoCached....缓存成功");
             if (AdUtil.showWhenCached) {
+                // Only one cached video answers a request, even when two loads were in flight.
+                AdUtil.showWhenCached = false;
                 AdUtil.showRewardVideo(ad);
             }
 

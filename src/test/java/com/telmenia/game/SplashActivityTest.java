@@ -26,6 +26,21 @@ import base.game.util.GameHelper;
 
 import com.gaoge.hanziexpert.R;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +153,71 @@ public class SplashActivityTest {
         assertNotNull(awaitGame(splash));
         assertEquals("game", GameHelper.appModel);
         assertEquals("3_00", com.telmenia.msdk.AdUtil.sourceTag);
+    }
+
+    @Test
+    public void oaidAfterTheFallbackFetchStartsNoSecondFetch() throws Exception {
+        consentGiven();
+        RuntimeEnvironment.getApplication().getSharedPreferences("GameSharedPreferences", Context.MODE_PRIVATE)
+                .edit().putBoolean("permissionsRequested", true).apply();
+        // The OAID answer is held at its log line, and the ad-parameter request at a local proxy
+        // that never answers, until the 3.5 s fallback fetch is under way.
+        CountDownLatch oaidHeld = new CountDownLatch(1);
+        PrintStream logStream = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("gOaid=")) {
+                    try {
+                        oaidHeld.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        };
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        List<Socket> fetches = new CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    fetches.add(proxy.accept());
+                }
+            } catch (IOException closed) {
+                // the test is over
+            }
+        }).start();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, proxy.getLocalSocketAddress()));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            SplashActivity splash = launch();
+            for (int i = 0; i < 100 && fetches.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(1, fetches.size());
+            oaidHeld.countDown();
+            Thread.sleep(1500);
+            assertEquals(1, fetches.size());
+
+            proxy.close();
+            for (Socket fetch : fetches) {
+                fetch.close();
+            }
+            assertNotNull(awaitGame(splash));
+        } finally {
+            oaidHeld.countDown();
+            proxy.close();
+            ProxySelector.setDefault(direct);
+            ShadowLog.stream = logStream;
+        }
     }
 }

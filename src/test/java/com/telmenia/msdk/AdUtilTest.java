@@ -13,6 +13,7 @@ import com.telmenia.game.GameActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +96,19 @@ public class AdUtilTest {
 
         assertEquals(Arrays.asList("ad_showed 200", "ad_playend 200", "ad_award 200", "ad_closed 200"), events());
         assertEquals("887000001", gameMessages().get(0).getJSONObject("addInfo").getString("ritId"));
+    }
+
+    @Test
+    public void requestWhilePreloadingShowsOneVideo() throws Exception {
+        startGame("5000001", "887000001");
+        AdUtil.loadAndShowVideo(0);
+        // Only the video runs: it closes and starts the next preload, which is still in flight
+        // when the game asks for another video.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        AdUtil.loadAndShowVideo(1);
+        idle();
+
+        assertEquals(2, Collections.frequency(events(), "ad_award 200"));
     }
 
     @Test
