@@ -11,36 +11,36 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
  * codes to the listener.
  */
 public class g implements Bridge {
-    private final TTFullScreenVideoAd.FullScreenVideoAdInteractionListener zc;
-    private ValueSet g;
+    private final TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener;
+    private ValueSet valueSet;
 
     public g(final TTFullScreenVideoAd.FullScreenVideoAdInteractionListener fullScreenVideoAdInteractionListener) {
-        this.zc = fullScreenVideoAdInteractionListener;
-        this.g = ValueSets.DEFAULT;
+        this.listener = fullScreenVideoAdInteractionListener;
+        this.valueSet = ValueSets.DEFAULT;
     }
 
     @Override
-    public <T> T call(int i, ValueSet valueSet, Class<T> cls) {
+    public <T> T call(int code, ValueSet valueSet, Class<T> cls) {
         // With no listener every event is dropped; the result is always null either way.
-        if (this.zc == null) {
+        if (this.listener == null) {
             return null;
         }
         // Codes outside 131101..131105 are ignored without error.
-        switch (i) {
+        switch (code) {
             case 131101:
-                this.zc.onAdShow();
+                this.listener.onAdShow();
                 break;
             case 131102:
-                this.zc.onAdVideoBarClick();
+                this.listener.onAdVideoBarClick();
                 break;
             case 131103:
-                this.zc.onAdClose();
+                this.listener.onAdClose();
                 break;
             case 131104:
-                this.zc.onVideoComplete();
+                this.listener.onVideoComplete();
                 break;
             case 131105:
-                this.zc.onSkippedVideo();
+                this.listener.onSkippedVideo();
                 break;
         }
         return null;
@@ -48,6 +48,6 @@ public class g implements Bridge {
 
     @Override
     public ValueSet values() {
-        return this.g;
+        return this.valueSet;
     }
 }
