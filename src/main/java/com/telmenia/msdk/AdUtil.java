@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 import com.bytedance.applog.i;
@@ -165,7 +166,7 @@ public class AdUtil {
      * Report line with no error text and no ecpm info.
      */
     private static void reportEvent(int eventKey, int positionId, int adType) {
-        reportLog(eventKey, positionId, adType, (String)null, (JSONObject)null);
+        reportLog(eventKey, positionId, adType, null, null);
     }
 
     /**
@@ -176,7 +177,7 @@ public class AdUtil {
             Log.i(TAG, "开屏广告加载" + splashId);
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    TTAdSdk.getAdManager().createAdNative(AdUtil.activity).loadSplashAd((new AdSlot.Builder()).setCodeId(AdUtil.splashId).setImageAcceptedSize(AdUtil.screenWidth, AdUtil.screenHeight).build(), new TTAdNative.CSJSplashAdListener() {
+                    TTAdSdk.getAdManager().createAdNative(AdUtil.activity).loadSplashAd(new AdSlot.Builder().setCodeId(AdUtil.splashId).setImageAcceptedSize(AdUtil.screenWidth, AdUtil.screenHeight).build(), new TTAdNative.CSJSplashAdListener() {
                         public void onSplashLoadSuccess(CSJSplashAd ad) {
                             Log.i(AdUtil.TAG, "onSplashLoadSuccess");
                         }
@@ -186,7 +187,7 @@ public class AdUtil {
                             // On a failed load or render the overlay is removed so it stops
                             // covering the game, and a 2005 line is logged with ad type 6.
                             AdUtil.removeSplashView();
-                            AdUtil.reportLog(2005, 0, 6, "Splash LoadFail(" + adError.getCode() + ")", (JSONObject)null);
+                            AdUtil.reportLog(2005, 0, 6, "Splash LoadFail(" + adError.getCode() + ")", null);
                         }
 
                         public void onSplashRenderSuccess(CSJSplashAd ad) {
@@ -196,7 +197,7 @@ public class AdUtil {
 
                         public void onSplashRenderFail(CSJSplashAd ad, CSJAdError adError) {
                             AdUtil.removeSplashView();
-                            AdUtil.reportLog(2005, 0, 6, "Splash LoadFail(" + adError.getCode() + ")", (JSONObject)null);
+                            AdUtil.reportLog(2005, 0, 6, "Splash LoadFail(" + adError.getCode() + ")", null);
                         }
                     }, 3500);
                 }
@@ -215,7 +216,7 @@ public class AdUtil {
             if (!sdkInited) {
                 // If the SDK never finished starting, the game gets an ad_error with code 501 at
                 // once and nothing is loaded.
-                reportAdEvent("ad_error", positionId, 1, 501, "sdk init fail", (JSONObject)null);
+                reportAdEvent("ad_error", positionId, 1, 501, "sdk init fail", null);
             } else {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
@@ -238,9 +239,8 @@ public class AdUtil {
             AdUtil.showWhenCached = showWhenCached;
             // Orientation 1 is the value passed for the slot orientation. The extra objects attach
             // per-network custom data to the mediation slot.
-            AdSlot adSlot = (new AdSlot.Builder()).setCodeId(videoId).setOrientation(1).setMediationAdSlot((new MediationAdSlot.Builder()).setExtraObject("pangle", "pangleRewardCustomData").setExtraObject("gdt", "gdtRewardCustomData").setExtraObject("baidu", "baiduRewardCustomData").build()).build();
-            TTAdNative tTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-            tTAdNative.loadRewardVideoAd(adSlot, rewardVideoListener);
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(videoId).setOrientation(1).setMediationAdSlot(new MediationAdSlot.Builder().setExtraObject("pangle", "pangleRewardCustomData").setExtraObject("gdt", "gdtRewardCustomData").setExtraObject("baidu", "baiduRewardCustomData").build()).build();
+            TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(adSlot, rewardVideoListener);
     }
 
     /**
@@ -257,8 +257,7 @@ public class AdUtil {
 
     /**
      * Call once per activity. It measures the full display including system bars, puts a centred
-     * full-size splash overlay over game_container, then starts the ad SDK. In the layout params,
-     * -1 means match_parent and gravity 17 means centre.
+     * full-size splash overlay over game_container, then starts the ad SDK.
      */
     public static void init(Activity act, FrameLayout game_container, int regTime, JavaToGameListener listener) {
             Log.i(TAG, "onActCreate");
@@ -269,8 +268,8 @@ public class AdUtil {
             act.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             screenWidth = dm.widthPixels;
             screenHeight = dm.heightPixels;
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            layoutParams.gravity = 17;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.CENTER;
             splashContainer = new FrameLayout(act);
             game_container.addView(splashContainer, layoutParams);
             // regTime is in epoch seconds, as used by initTTSdk.
@@ -303,15 +302,15 @@ public class AdUtil {
      * Returns null if the read throws.
      */
     private static String getAndroidId2(Context context) {
-        String ANDROID_ID = null;
+        String androidId = null;
 
         try {
-            ANDROID_ID = Settings.System.getString(context.getContentResolver(), "android_id");
+            androidId = Settings.System.getString(context.getContentResolver(), "android_id");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return ANDROID_ID;
+        return androidId;
     }
 
     public static void clearAdState() {
@@ -323,7 +322,7 @@ public class AdUtil {
      * defaults.
      */
     private static TTCustomController buildCustomController() {
-        TTCustomController customController = new TTCustomController() {
+        return new TTCustomController() {
             public String getAndroidId() {
                 return "";
             }
@@ -349,7 +348,7 @@ public class AdUtil {
             }
 
             public MediationPrivacyConfig getMediationPrivacyConfig() {
-                MediationPrivacyConfig mediationPrivacyConfig = new MediationPrivacyConfig() {
+                return new MediationPrivacyConfig() {
                     public boolean isLimitPersonalAds() {
                         return super.isLimitPersonalAds();
                     }
@@ -358,14 +357,12 @@ public class AdUtil {
                         return super.isProgrammaticRecommend();
                     }
                 };
-                return mediationPrivacyConfig;
             }
 
             public boolean isCanUsePermissionRecordAudio() {
                 return false;
             }
         };
-        return customController;
     }
 
     /**
@@ -398,13 +395,12 @@ public class AdUtil {
      * Any exception, including an HTTP failure, is reported as code 102 with "error". Any response
      * that arrives is reported as 200, whatever the HTTP status.
      */
-    private static void postJson(final String url, final String json, final AdUtil.HttpCallback httpCallback) {
-        (new Thread(new Runnable() {
+    private static void postJson(final String url, final String json, final HttpCallback httpCallback) {
+        new Thread(new Runnable() {
             public void run() {
                 try {
-                    Request request = (new Request.Builder()).addHeader("Content-type", "application/json").url(url).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
-                    OkHttpClient mOkHttpClient = new OkHttpClient();
-                    Response response = mOkHttpClient.newCall(request).execute();
+                    Request request = new Request.Builder().addHeader("Content-type", "application/json").url(url).post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
+                    Response response = new OkHttpClient().newCall(request).execute();
                     String body = response.body().string();
                     httpCallback.onResponse(200, body);
                 } catch (Exception e) {
@@ -412,7 +408,7 @@ public class AdUtil {
                 }
 
             }
-        })).start();
+        }).start();
     }
 
     /**
@@ -461,10 +457,10 @@ public class AdUtil {
      */
     public static void fetchOaid(final StatusCallback callback) {
             com.bytedance.applog.a_2.e(new i() {
-                public void a(i.a_2 config) {
-                    Log.i("AdUtil", "GameLog:appLog获取oaid gOaid=" + config.a);
+                public void a(i.a_2 oaid) {
+                    Log.i("AdUtil", "GameLog:appLog获取oaid gOaid=" + oaid.a);
                     if (callback != null) {
-                        callback.onResult(200, config.a);
+                        callback.onResult(200, oaid.a);
                     }
 
                 }
@@ -479,10 +475,10 @@ public class AdUtil {
         public void onError(int code, String msg) {
             Log.e(AdUtil.TAG, "load RewardVideo ad error : " + code + ", " + msg);
             if (AdUtil.showWhenCached) {
-                AdUtil.reportAdEvent("ad_error", AdUtil.positionId, 1, 501, "Video LoadFail(" + code + ")", (JSONObject)null);
+                AdUtil.reportAdEvent("ad_error", AdUtil.positionId, 1, 501, "Video LoadFail(" + code + ")", null);
             }
 
-            AdUtil.reportLog(2005, AdUtil.positionId, 1, "Video LoadFail(" + code + ")", (JSONObject)null);
+            AdUtil.reportLog(2005, AdUtil.positionId, 1, "Video LoadFail(" + code + ")", null);
         }
 
         public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
@@ -515,7 +511,7 @@ public class AdUtil {
             Log.i(AdUtil.TAG, "onRewardedAdShow");
             // Reads rewardVideoAd, which must still be the ad being shown at this point.
             JSONObject addInfo = AdUtil.buildEcpmInfo(AdUtil.rewardVideoAd.getMediationManager());
-            AdUtil.reportAdEvent("ad_showed", AdUtil.positionId, 1, 200, (String)null, addInfo);
+            AdUtil.reportAdEvent("ad_showed", AdUtil.positionId, 1, 200, null, addInfo);
             AdUtil.reportLog(2004, AdUtil.positionId, 1, "", addInfo);
         }
 
@@ -529,20 +525,20 @@ public class AdUtil {
             AdUtil.rewardVideoAd = null;
             Log.i(AdUtil.TAG, "onRewardedAdClosed");
             AdUtil.loadRewardVideo(false);
-            AdUtil.reportAdEvent("ad_closed", AdUtil.positionId, 1, 200, (String)null, (JSONObject)null);
+            AdUtil.reportAdEvent("ad_closed", AdUtil.positionId, 1, 200, null, null);
             AdUtil.reportEvent(2011, AdUtil.positionId, 1);
         }
 
         public void onVideoComplete() {
             Log.i(AdUtil.TAG, "onVideoComplete");
-            AdUtil.reportAdEvent("ad_playend", AdUtil.positionId, 1, 200, (String)null, (JSONObject)null);
+            AdUtil.reportAdEvent("ad_playend", AdUtil.positionId, 1, 200, null, null);
             AdUtil.reportEvent(2008, AdUtil.positionId, 1);
         }
 
         public void onVideoError() {
             Log.i(AdUtil.TAG, "onVideoError");
-            AdUtil.reportAdEvent("ad_error", AdUtil.positionId, 1, 500, "video play error", (JSONObject)null);
-            AdUtil.reportLog(2005, AdUtil.positionId, 1, "video play error", (JSONObject)null);
+            AdUtil.reportAdEvent("ad_error", AdUtil.positionId, 1, 500, "video play error", null);
+            AdUtil.reportLog(2005, AdUtil.positionId, 1, "video play error", null);
             // After a playback error the ad is dropped, but no new load starts here. The next
             // loadAndShowVideo call loads one.
             AdUtil.rewardVideoAd = null;
@@ -552,7 +548,7 @@ public class AdUtil {
             // An award goes to the game only when the reward is valid. The 2003 log line is sent
             // either way.
             if (isRewardValid) {
-                AdUtil.reportAdEvent("ad_award", AdUtil.positionId, 1, 200, (String)null, (JSONObject)null);
+                AdUtil.reportAdEvent("ad_award", AdUtil.positionId, 1, 200, null, null);
             }
 
             AdUtil.reportEvent(2003, AdUtil.positionId, 1);
@@ -601,7 +597,7 @@ public class AdUtil {
 
             // A ';' inside errorMsg or the ecpm fields is not escaped and adds extra fields.
             String logStr = dataStr + ";" + logSeq + ";" + eventKey + ";" + body;
-            ArrayList<String> list = new ArrayList();
+            ArrayList<String> list = new ArrayList<>();
             list.add(logStr);
             JSONObject jsonObject = new JSONObject();
 
@@ -613,7 +609,7 @@ public class AdUtil {
                 jsonObject.putOpt("channel", channel);
                 jsonObject.putOpt("uuid", "");
                 jsonObject.putOpt("logs", new JSONArray(list));
-                postJson(reportUrl, jsonObject.toString(), new AdUtil.HttpCallback() {
+                postJson(reportUrl, jsonObject.toString(), new HttpCallback() {
                     public void onResponse(int code, String body) {
                         Log.i(AdUtil.TAG, "返回Code=" + code + ", msg=" + body);
                     }
@@ -647,8 +643,7 @@ public class AdUtil {
 
     private static void initTTSdk(Application application, int regTime) {
             // Days since registration, counting the registration day as 1.
-            int t = (int)((new Date().getTime() / 1000L - (long)regTime) / 86400L);
-            regDay = t + 1;
+            regDay = (int)((new Date().getTime() / 1000L - regTime) / 86400L) + 1;
             if (regDay < 1) {
                 regDay = 1;
             }
@@ -661,15 +656,14 @@ public class AdUtil {
             userInfoForSegment.setSubChannel("" + channel);
             userInfoForSegment.setAge(999);
             userInfoForSegment.setUserValueGroup("msdk-normal-group");
-            Map<String, String> customMap = new HashMap();
+            Map<String, String> customMap = new HashMap<>();
             customMap.put("regDay", "" + regDay);
             userInfoForSegment.setCustomInfos(customMap);
-            MediationConfig mediationConfig = (new com.bytedance.sdk.openadsdk.mediation.init.MediationConfig.Builder()).setMediationConfigUserInfoForSegment(userInfoForSegment).build();
+            MediationConfig mediationConfig = new MediationConfig.Builder().setMediationConfigUserInfoForSegment(userInfoForSegment).build();
             // Multi-process support and mediation are enabled, and the privacy controller built
             // above is attached.
-            TTAdConfig.Builder builder = (new TTAdConfig.Builder()).appId(adAppId).useMediation(true).supportMultiProcess(true).customController(buildCustomController());
-            TTAdConfig ttAdConfig = builder.setMediationConfig(mediationConfig).build();
-            TTAdSdk.init(application, ttAdConfig);
+            TTAdConfig.Builder builder = new TTAdConfig.Builder().appId(adAppId).useMediation(true).supportMultiProcess(true).customController(buildCustomController());
+            TTAdSdk.init(application, builder.setMediationConfig(mediationConfig).build());
             TTAdSdk.start(new TTAdSdk.Callback() {
                 public void success() {
                     Log.i(AdUtil.TAG, "tt sdk init success: " + TTAdSdk.isInitSuccess());
