@@ -1,6 +1,5 @@
 package com.telmenia.game;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -51,14 +50,13 @@ public class GameActivity extends Cocos2dxActivity {
 
     private void initSdk() {
         GameHelper.init(this);
-        final Application application = this.getApplication();
-        PluginManager.getInstance().initApplication(application);
+        PluginManager.getInstance().initApplication(getApplication());
 
         // The first-launch time is stored once as epoch seconds and reused, so the value handed to
         // AdUtil stays fixed across launches.
         String now = ConfigUtil.getString(this, "RegTime", "");
         if (now == null || now.isEmpty()) {
-            now = "" + (new Date()).getTime() / 1000;
+            now = "" + new Date().getTime() / 1000;
             ConfigUtil.putString(this, "RegTime", now);
         }
 

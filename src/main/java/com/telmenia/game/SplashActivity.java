@@ -79,14 +79,14 @@ public class SplashActivity extends Activity {
 
         agreementText = new SpannableStringBuilder(agreement);
 
-        Matcher m1 = Pattern.compile("《用户协议》").matcher(agreementText);
-        while (m1.find()) {
-            applyClickableLink(agreementText, m1, serviceUrl);
+        Matcher serviceMatcher = Pattern.compile("《用户协议》").matcher(agreementText);
+        while (serviceMatcher.find()) {
+            applyClickableLink(agreementText, serviceMatcher, serviceUrl);
         }
 
-        Matcher m2 = Pattern.compile("《隐私政策》").matcher(agreementText);
-        while (m2.find()) {
-            applyClickableLink(agreementText, m2, privacyUrl);
+        Matcher privacyMatcher = Pattern.compile("《隐私政策》").matcher(agreementText);
+        while (privacyMatcher.find()) {
+            applyClickableLink(agreementText, privacyMatcher, privacyUrl);
         }
 
         return agreementText;
@@ -151,8 +151,8 @@ public class SplashActivity extends Activity {
         }
 
         SharedPreferences prefs = getSharedPreferences("userAgreementResult", Context.MODE_PRIVATE);
-        boolean bResult = prefs.getBoolean("userAgreementResult", false);
-        if (bResult == true) {
+        boolean agreed = prefs.getBoolean("userAgreementResult", false);
+        if (agreed) {
             requestPermissionsThenInit();
         } else {
             showPrivacyDialog();
@@ -348,9 +348,9 @@ public class SplashActivity extends Activity {
         }
 
         SharedPreferences prefs = getSharedPreferences("GameSharedPreferences", Context.MODE_PRIVATE);
-        boolean requestPermissions = prefs.getBoolean("permissionsRequested", false);
+        boolean permissionsRequested = prefs.getBoolean("permissionsRequested", false);
         // The first call marks the first launch and records that permissions were asked.
-        if (requestPermissions == false) {
+        if (!permissionsRequested) {
             GameHelper.isFirstLaunch = true;
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("permissionsRequested", true);
@@ -365,15 +365,12 @@ public class SplashActivity extends Activity {
         sInstance.finish();
     }
 
-    private void applyClickableLink(SpannableStringBuilder builder, Matcher m1, String url) {
-        int start = m1.start();
-        int end = m1.end();
-        ClickableSpan c1 = new ClickableSpan() {
-            private String mlink = url;
-
+    private void applyClickableLink(SpannableStringBuilder builder, Matcher matcher, String url) {
+        int start = matcher.start();
+        int end = matcher.end();
+        ClickableSpan link = new ClickableSpan() {
             public void onClick(View widget) {
-                Uri uri = Uri.parse(mlink);
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             }
 
@@ -384,13 +381,13 @@ public class SplashActivity extends Activity {
         // The colour span is applied through the field agreementText; it is the same object as
         // builder when called from buildPrivacyText.
         agreementText.setSpan(new ForegroundColorSpan(0xFFFF7E00), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        builder.setSpan(c1, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(link, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     private void showPrivacyDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_privacy_show, null);
 
-        TextView content = (TextView) view.findViewById(R.id.tv_content);
+        TextView content = view.findViewById(R.id.tv_content);
         CharSequence text = buildPrivacyText(content.getText().toString());
 
         content.setText(text);
