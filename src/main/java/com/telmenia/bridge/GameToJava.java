@@ -210,16 +210,16 @@ public class GameToJava {
       // The parsed request stays in sArgs only while this call runs, so getArgs sees it during
       // dispatch and null afterwards; concurrent calls would overwrite each other's value.
       sArgs = new JSONObject(json);
-      String clsName = sArgs.optString("module");
-      String sdkName = sArgs.optString("sdkName");
-      String cmdName = sArgs.optString("cmd");
-      JSONObject args = sArgs.optJSONObject("args");
+      String moduleName = sArgs.optString("module");
+      String sdkName = sArgs.optString(SDK_NAME);
+      String cmdName = sArgs.optString(CMD_NAME);
+      JSONObject args = sArgs.optJSONObject(ARGS);
       // A missing or non-object "args" becomes an empty object, so handlers read defaults (0,
       // false, "") instead of failing.
       if (args == null) {
         args = new JSONObject();
       }
-      switch (clsName) {
+      switch (moduleName) {
         case "ad":
           ret = doAdCommand(sdkName, cmdName, args);
           break;
@@ -270,9 +270,9 @@ public class GameToJava {
     switch (cmdName) {
       case "vibrate":
         // The vibration argument is read from the key "dt".
-        int pm = args.optInt("dt");
+        int duration = args.optInt("dt");
         PlatformSdk.getInstance();
-        PlatformSdk.vibrate(pm);
+        PlatformSdk.vibrate(duration);
         break;
       case "getDeviceName":
         PlatformSdk.getInstance();
@@ -436,9 +436,9 @@ public class GameToJava {
       throws JSONException {
     JSONObject ret = new JSONObject();
     JSONObject result = new JSONObject();
-    String jsurl = args.optString("webUrl");
+    String webUrl = args.optString("webUrl");
     PlatformSdk.getInstance();
-    PlatformSdk.openWebView(jsurl);
+    PlatformSdk.openWebView(webUrl);
 
     ret.putOpt("code", 200);
     ret.putOpt("result", result);
